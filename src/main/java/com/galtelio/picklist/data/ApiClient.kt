@@ -97,7 +97,7 @@ class ApiClient(private val session: Session) {
     /** The Retrofit API bound to the server saved in [Session]. */
     @Volatile private var cached: Pair<String, PicklistApi>? = null
 
-    fun getApi(): PicklistApi {
+    val api: PicklistApi get() {
         val base = session.server.trimEnd('/') + "/"
         val c = cached
         if (c != null && c.first == base) return c.second

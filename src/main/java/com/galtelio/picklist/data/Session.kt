@@ -2,6 +2,7 @@ package com.galtelio.picklist.data
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.galtelio.picklist.BuildConfig
 
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
@@ -41,7 +42,7 @@ class Session(context: Context) {
 
     // --- Staff sign-in identity ---
     var server: String
-        get() = prefs.getString("server", null) ?: "https://dashboard.warehouse.example"
+        get() = prefs.getString("server", null) ?: BuildConfig.DEFAULT_SERVER
         set(v) = prefs.edit().putString("server", v.trim().trimEnd('/')).apply()
 
     var corporateId: String

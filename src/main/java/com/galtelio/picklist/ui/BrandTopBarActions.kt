@@ -10,9 +10,9 @@ import androidx.compose.runtime.remember
 private class BrandTopBarActions(
     private val onAction: (OrdersAction) -> Unit,
     private val confirmSignOut: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun RowScope.invoke() {
         // Remembered per onAction, so the refresh handler keeps its identity across
         // recompositions.
         val onRefresh = remember(onAction) {

@@ -49,8 +49,8 @@ internal fun BoxWithConstraintsScope.FinishBarLayout(
                 // Weight 1f gives the progress all width left after the fixed-width field and the
                 // button's natural width.
                 PickProgress(
-                    pickedCount = state.fullLines,
-                    totalLines = state.lines.size,
+                    current = state.fullLines,
+                    total = state.lines.size,
                     modifier = Modifier.weight(1f),
                 )
                 weightField(Modifier.width(Dimens.weightField))

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import com.galtelio.picklist.ui.theme.Dimens
 import com.galtelio.picklist.ui.theme.Spacing
 
-private class LoginBoxContent(
+internal class LoginBoxContent(
     private val state: LoginUiState,
     private val onAction: (LoginAction) -> Unit,
     private val submit: () -> Unit,

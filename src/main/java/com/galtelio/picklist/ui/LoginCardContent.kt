@@ -3,13 +3,17 @@ package com.galtelio.picklist.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -21,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -48,8 +53,8 @@ internal fun LoginCardContent(
     serverSettings: MutableState<Boolean>,
 ) {
     Column(
-        modifier = Modifier.padding(Spacing.Xl),
-        verticalArrangement = Arrangement.spacedBy(Spacing.L),
+        modifier = Modifier.padding(Spacing.xl),
+        verticalArrangement = Arrangement.spacedBy(Spacing.l),
         horizontalAlignment = Alignment.Start,
     ) {
         LoginHeader()
@@ -59,14 +64,14 @@ internal fun LoginCardContent(
             onValueChange = { onAction(LoginAction.CorporateIdChanged(it)) },
             labelRes = R.string.login_corporate_id,
             enabled = !state.busy,
-            attempted = attempted.value,
+            signInAttempted = attempted.value,
         )
         RequiredField(
             value = state.username,
             onValueChange = { onAction(LoginAction.UsernameChanged(it)) },
             labelRes = R.string.login_username,
             enabled = !state.busy,
-            attempted = attempted.value,
+            signInAttempted = attempted.value,
         )
         // Only the password field and the server field submit from the keyboard, so the login can
         // be sent from either last visible input.
@@ -75,9 +80,9 @@ internal fun LoginCardContent(
             onValueChange = { onAction(LoginAction.PasswordChanged(it)) },
             labelRes = R.string.login_password,
             enabled = !state.busy,
-            attempted = attempted.value,
-            isPasswordStyle = true,
-            onImeAction = submit,
+            signInAttempted = attempted.value,
+            isPassword = true,
+            onDone = submit,
         )
 
         // While hidden, the server value stays in state, and toggling back shows the earlier
@@ -105,7 +110,7 @@ internal fun LoginCardContent(
         state.error?.let { message ->
             Banner(
                 tone = Tone.Error,
-                leadingIcon = R.drawable.ic_error_outline,
+                icon = R.drawable.ic_error_outline,
                 message = message,
                 modifier = Modifier.semantics { liveRegion = LiveRegionMode.Polite },
             )
@@ -117,7 +122,7 @@ internal fun LoginCardContent(
             onClick = submit,
             modifier = Modifier
                 .fillMaxWidth()
-                .heightIn(min = Dimens.StepperButton),
+                .heightIn(min = Dimens.stepperButton),
             enabled = !state.busy,
         ) {
             SubmitButtonLabel(state)
@@ -144,4 +149,26 @@ internal fun LoginCardContent(
             )
         }
     }
+}
+
+/** The submit button's label: a spinner and the signing-in text while busy. */
+@Composable
+private fun RowScope.SubmitButtonLabel(state: LoginUiState) {
+    if (state.busy) {
+        CircularProgressIndicator(modifier = Modifier.size(Dimens.iconSmall), strokeWidth = Dimens.progressStroke)
+        Spacer(modifier = Modifier.width(Spacing.s))
+        Text(stringResource(R.string.login_signing_in))
+    } else {
+        Text(stringResource(R.string.login_sign_in))
+    }
+}
+
+/** The server-settings toggle's label, which offers to hide the field while it is shown. */
+@Composable
+private fun ServerSettingsLabel(serverSettings: MutableState<Boolean>) {
+    Text(
+        stringResource(
+            if (serverSettings.value) R.string.login_hide_server_settings else R.string.login_server_settings,
+        ),
+    )
 }

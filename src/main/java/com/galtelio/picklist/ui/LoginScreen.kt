@@ -82,10 +82,10 @@ fun LoginRoute(
   val onAction: (LoginAction) -> Unit = remember(model, onSignedIn) {
     { action ->
       when (action) {
-        is LoginAction.CorporateIdChanged -> model.setCorporateId(action.value)
-        is LoginAction.UsernameChanged -> model.setUsername(action.value)
-        is LoginAction.PasswordChanged -> model.setPassword(action.value)
-        is LoginAction.ServerChanged -> model.setServer(action.value)
+        is LoginAction.CorporateIdChanged -> model.corporateId = action.value
+        is LoginAction.UsernameChanged -> model.username = action.value
+        is LoginAction.PasswordChanged -> model.password = action.value
+        is LoginAction.ServerChanged -> model.server = action.value
         LoginAction.SignIn -> model.login(onSignedIn)
         is LoginAction.ChooseCompany -> model.choose(action.company, onSignedIn)
       }
@@ -104,10 +104,10 @@ fun LoginScreen(
         onAction: (LoginAction) -> Unit,
 ) {
   // Whether the server address field is shown.
-  var serverSettingsVisible by rememberSaveable { mutableStateOf(false) }
+  val serverSettingsVisible = rememberSaveable { mutableStateOf(false) }
   // Latched once the user tries to sign in; lets [RequiredField] show empty
   // fields as errors from then on.
-  var signInAttempted by rememberSaveable { mutableStateOf(false) }
+  val signInAttempted = rememberSaveable { mutableStateOf(false) }
   val focusManager = LocalFocusManager.current
   // Keyed on focusManager and onAction, so the same lambda is reused across recompositions. The
   // write to signInAttempted goes through the saveable state, not a captured copy.
@@ -115,7 +115,7 @@ fun LoginScreen(
     {
       // Set before the action is sent, so blank fields show as errors even if the sign-in is
       // refused straight away.
-      signInAttempted = true
+      signInAttempted.value = true
       // Hide the keyboard before signing in.
       focusManager.clearFocus()
       onAction(LoginAction.SignIn)
@@ -151,84 +151,7 @@ fun LoginScreen(
       // Both paddings are applied before the constraints are read, so maxHeight below already
       // excludes the system bars and the open keyboard.
       BoxWithConstraints(modifier = Modifier.fillMaxSize().safeDrawingPadding().imePadding()) {
-        Column(
-                modifier = Modifier
-                        .fillMaxWidth()
-                        .verticalScroll(rememberScrollState())
-                        .heightIn(min = maxHeight)
-                        .padding(Spacing.s),
-                verticalArrangement = Arrangement.spacedBy(Spacing.s, Alignment.CenterVertically),
-                horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-          // Fields and buttons are disabled while signing in.
-          val enabled = !state.busy
-          LoginHeader()
-          // Each field keeps its own leftField and touched flags. Those flags stay with the
-          // field's position in this column.
-          RequiredField(
-                  value = state.corporateId,
-                  onValueChange = { onAction(LoginAction.CorporateIdChanged(it)) },
-                  labelRes = R.string.login_corporate_id_hint,
-                  enabled = enabled,
-                  signInAttempted = signInAttempted,
-          )
-          RequiredField(
-                  value = state.username,
-                  onValueChange = { onAction(LoginAction.UsernameChanged(it)) },
-                  labelRes = R.string.login_username_hint,
-                  enabled = enabled,
-                  signInAttempted = signInAttempted,
-          )
-          // The password field ends with Done and signs in only while the server field is hidden.
-          // Otherwise it gets Next, and Done moves to the server field, which then becomes the one
-          // that signs in.
-          RequiredField(
-                  value = state.password,
-                  onValueChange = { onAction(LoginAction.PasswordChanged(it)) },
-                  labelRes = R.string.login_password_hint,
-                  enabled = enabled,
-                  signInAttempted = signInAttempted,
-                  isPassword = true,
-                  onDone = if (serverSettingsVisible) null else onSignInClick,
-          )
-          // The server field is composed only while shown, so hiding it drops its saved leftField
-          // and password flags. Showing it again starts without an error until it is left or
-          // sign-in is tried again. The value itself lives in state.server and is kept.
-          if (serverSettingsVisible) {
-            RequiredField(
-                    value = state.server,
-                    onValueChange = { onAction(LoginAction.ServerChanged(it)) },
-                    labelRes = R.string.login_server_hint,
-                    enabled = enabled,
-                    signInAttempted = signInAttempted,
-                    onDone = onSignInClick,
-            )
-          }
-          // Disabled while busy, so the set of fields can't change during a sign-in.
-          TextButton(
-                  onClick = { serverSettingsVisible = !serverSettingsVisible },
-                  enabled = enabled,
-          ) {
-            Text(stringResource(R.string.login_server_settings))
-          }
-          // Shown between the toggle and the button only while error is non-null.
-          state.error?.let { message ->
-            Text(text = message, color = MaterialTheme.colorScheme.error)
-          }
-          Button(
-                  onClick = onSignInClick,
-                  enabled = enabled,
-                  modifier = Modifier.fillMaxWidth(),
-          ) {
-            // The label swaps to the signing-in text while busy. The button is disabled during
-            // that time too.
-            Text(
-                    text = stringResource(
-                            if (state.busy) R.string.signing_in else R.string.action_sign_in
-                    ),
-            )
-          }
-        }
+        with(LoginBoxContent(state, onAction, onSignInClick, signInAttempted, serverSettingsVisible)) { invoke() }
       }
     }
   }
@@ -248,11 +171,11 @@ private const val BAND_FRACTION = 0.42f
 /** Alpha of the decorative circles on the brand band. */
 private const val BAND_DECOR_ALPHA = 0.08f
 
-private val PICKLIST_ROLES = setOf("warehouse_staff", "warehouse_manager", "admin")
+internal val PICKLIST_ROLES = setOf("warehouse_staff", "warehouse_manager", "admin")
 
 /** Illustration, app name and subtitle above the sign-in form. */
 @Composable
-private fun LoginHeader() {
+internal fun LoginHeader() {
   Column(
           modifier = Modifier.fillMaxWidth(),
           verticalArrangement = Arrangement.spacedBy(Spacing.s),
@@ -289,7 +212,7 @@ private fun LoginHeader() {
 // ---------------------------------------------------------------------------
 
 @Composable
-private fun RequiredField(
+internal fun RequiredField(
         value: String,
         onValueChange: (String) -> Unit,
         labelRes: Int,
@@ -320,7 +243,7 @@ private fun RequiredField(
           enabled = enabled,
           label = { Text(stringResource(labelRes)) },
           supportingText = if (isError) {
-           { Text(stringResource(R.string.login_field_required)) }
+           { Text(stringResource(R.string.login_error_required)) }
           } else null,
           singleLine = true,
           isError = isError,
@@ -356,7 +279,7 @@ private fun CompanyDialog(
    AlertDialog(
            onDismissRequest = {},
            confirmButton = {},
-           title = { Text(stringResource(R.string.login_choose_company_title)) },
+           title = { Text(stringResource(R.string.login_choose_company)) },
            text = {
        Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
          Text(
@@ -368,7 +291,7 @@ private fun CompanyDialog(
          // second tap before the list is cleared.
          companies.forEach { company ->
            ListItem(
-                   headlineContent = { Text(company.name) },
+                   headlineContent = { Text(company.companyName) },
                    // Hide a missing corporate id rather than render an empty line.
                    supportingContent = company.corporateId.takeIf { it.isNotBlank() }?.let { id -> { Text(id) } },
                    modifier = Modifier.clickable { onChoose(company) },
@@ -450,8 +373,8 @@ private fun LoginCompaniesPreview() {
                     busy = false,
                     error = null,
                     companies = listOf(
-                            Company("DEMO0101", "Acme Widgets"),
-                            Company("DEMO0102", "Acme Industrial Supply"),
+                            Company(101, "Acme Widgets", "DEMO0101"),
+                            Company(102, "Acme Industrial Supply", "DEMO0102"),
                     ),
             ),
             onAction = {},

@@ -68,12 +68,12 @@ class MainActivity : ComponentActivity() {
                 NavHost(navController = navController, startDestination = start) {
                     composable("login") {
                         // Clearing the stack keeps Back from returning to login after sign-in.
-                        LoginRoute(onAuthenticated = {
+                        LoginRoute(onSignedIn = {
                             navController.navigate("orders") { popUpTo(0) }
                         })
                     }
                     composable("orders") {
-                        OrdersRoute(onOpenOrder = { otId ->
+                        OrdersRoute(onOpen = { otId ->
                             navController.navigate("picklist/$otId")
                         })
                     }

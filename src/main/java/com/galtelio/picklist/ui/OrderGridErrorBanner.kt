@@ -10,18 +10,18 @@ import com.galtelio.picklist.ui.components.Tone
 /**
  * Warning banner shown in the order grid when loading reported an error.
  */
-private class OrderGridErrorBanner(
+internal class OrderGridErrorBanner(
     private val error: String,
-) : @Composable LazyGridItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    operator fun LazyGridItemScope.invoke() {
         // The error string is the format argument of orders_error_stale, so it appears verbatim
         // inside the body text while the title stays fixed.
         Banner(
             tone = Tone.Warning,
             icon = R.drawable.ic_cloud_off,
             title = stringResource(R.string.orders_error_title),
-            body = stringResource(R.string.orders_error_stale, error),
+            message = stringResource(R.string.orders_error_stale, error),
         )
     }
 }

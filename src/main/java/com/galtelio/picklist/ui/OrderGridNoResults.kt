@@ -10,11 +10,11 @@ import androidx.compose.ui.res.stringResource
 import com.galtelio.picklist.R
 import com.galtelio.picklist.ui.theme.Spacing
 
-private class OrderGridNoResults(
+internal class OrderGridNoResults(
     private val query: String,
-) : @Composable LazyGridItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    operator fun LazyGridItemScope.invoke() {
         // A blank or whitespace-only query counts as no search, so the filter message is shown
         // instead of the search one.
         val text = if (query.isNotBlank()) {
@@ -30,7 +30,7 @@ private class OrderGridNoResults(
             text = text,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             modifier = Modifier.padding(
-                vertical = Spacing.L,
+                vertical = Spacing.l,
             ),
             style = MaterialTheme.typography.bodyLarge,
         )

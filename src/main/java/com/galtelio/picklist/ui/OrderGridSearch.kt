@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
 private class OrderGridSearch(
     private val query: String,
     private val onQuery: (String) -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    operator fun LazyGridItemScope.invoke() {
         // The shown text is always query, and edits go back through onQuery.
         SearchField(
             query = query,
-            onQuery = onQuery,
+            onQueryChange = onQuery,
         )
     }
 }

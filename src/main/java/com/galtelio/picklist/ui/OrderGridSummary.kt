@@ -5,17 +5,17 @@ import androidx.compose.runtime.Composable
 
 private class OrderGridSummary(
     private val state: OrdersUiState,
-    private val kind: OrderKind,
+    private val kind: OrderKind?,
     private val onKind: (OrderKind) -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    operator fun LazyGridItemScope.invoke() {
         // Receives all of state.orders with the current kind; the selection changes only through
         // the onKind callback.
         SummaryTiles(
             orders = state.orders,
-            kind = kind,
-            onKind = onKind,
+            selected = kind,
+            onSelect = onKind,
         )
     }
 }

@@ -9,20 +9,17 @@ private class OrderItemContent(
     private val items: List<Order>,
     private val state: OrdersUiState,
     private val onAction: (OrdersAction) -> Unit
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
-        scope: LazyGridItemScope,
-        index: Int
-    ) {
+    operator fun LazyGridItemScope.invoke(index: Int) {
         // index must lie within items.
         val order = items[index]
         // The open callback is remembered per onAction and order, so a card gets a new lambda only
         // when one of them changes.
         OrderCard(
             order = order,
-            manager = state.manager,
-            onOpen = remember(
+            showPicker = state.manager,
+            onClick = remember(
                 onAction,
                 order
             ) {
@@ -30,7 +27,7 @@ private class OrderItemContent(
                     // Opens by the order's otId, not by its grid index.
                     onAction(
                         OrdersAction.Open(
-                            id = order.otId,
+                            otId = order.otId,
                         ),
                     )
                 }

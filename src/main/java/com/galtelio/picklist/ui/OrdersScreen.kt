@@ -95,7 +95,7 @@ fun OrdersRoute(onOpen: (Long) -> Unit, model: OrdersViewModel = viewModel()) {
         username = model.session.username,
         companyName = model.session.companyName,
         orders = model.orders,
-        loading = !model.loadedOnce,
+        firstLoad = !model.loadedOnce,
         refreshing = model.loading && model.loadedOnce,
         error = model.error,
     )
@@ -112,12 +112,12 @@ fun OrdersRoute(onOpen: (Long) -> Unit, model: OrdersViewModel = viewModel()) {
 @Composable
 fun OrdersScreen(state: OrdersUiState, onAction: (OrdersAction) -> Unit) {
     var confirmSignOut by rememberSaveable { mutableStateOf(false) }
-    var query by rememberSaveable { mutableStateOf("") }
+    val query = rememberSaveable { mutableStateOf("") }
     // Persisted by enum name rather than ordinal.
-    var kindName by rememberSaveable { mutableStateOf<String?>(null) }
+    val kindName = rememberSaveable { mutableStateOf<String?>(null) }
     // valueOf throws if the saved name no longer matches an OrderKind entry, so renaming an entry
     // can break state restored under the old name.
-    val selectedKind = kindName?.let { OrderKind.valueOf(it) }
+    val selectedKind = kindName.value?.let { OrderKind.valueOf(it) }
     Scaffold(
         topBar = {
             BrandTopBar(
@@ -129,13 +129,13 @@ fun OrdersScreen(state: OrdersUiState, onAction: (OrdersAction) -> Unit) {
                     OutlinedButton(onClick = { onAction(OrdersAction.Refresh) }) {
                         Icon(PicklistIcons.Refresh, contentDescription = null, modifier = Modifier.size(Dimens.iconSmall))
                         Spacer(Modifier.width(Spacing.s))
-                        Text(stringResource(R.string.common_refresh))
+                        Text(stringResource(R.string.action_refresh))
                     }
                     Spacer(Modifier.width(Spacing.s))
                     OutlinedButton(onClick = { confirmSignOut = true }) {
                         Icon(PicklistIcons.Logout, contentDescription = null, modifier = Modifier.size(Dimens.iconSmall))
                         Spacer(Modifier.width(Spacing.s))
-                        Text(stringResource(R.string.common_sign_out))
+                        Text(stringResource(R.string.action_sign_out))
                     }
                 },
             )
@@ -148,32 +148,7 @@ fun OrdersScreen(state: OrdersUiState, onAction: (OrdersAction) -> Unit) {
                 .padding(padding)
                 .fillMaxSize(),
         ) {
-            // Only the first load blocks with a spinner; a refresh keeps the
-            // last orders on screen under the pull indicator.
-            when {
-                // Branch order matters. The first load shows only a spinner, and a full-screen
-                // error appears only when there is nothing to show. An error with orders present
-                // falls through to the grid, which shows it inline.
-                state.loading -> CenteredProgress()
-                state.error != null && state.orders.isEmpty() -> FullError(state.error) { onAction(OrdersAction.Refresh) }
-                state.orders.isEmpty() -> Empty(
-                    icon = PicklistIcons.AllInbox,
-                    title = if (state.manager) {
-                        stringResource(R.string.orders_empty_title_all)
-                    } else {
-                        stringResource(R.string.orders_empty_title_mine)
-                    },
-                    message = stringResource(R.string.orders_empty_message),
-                )
-                else -> OrderGrid(
-                    state = state,
-                    query = query,
-                    onQueryChange = { query = it },
-                    selectedKind = selectedKind,
-                    onSelectKind = { kindName = it.name },
-                    onAction = onAction,
-                )
-            }
+            OrdersContent(state, onAction, query, selectedKind, kindName)
         }
     }
     // Sign-out only happens through the dialog's confirm button. Dismissing or cancelling just
@@ -185,19 +160,19 @@ fun OrdersScreen(state: OrdersUiState, onAction: (OrdersAction) -> Unit) {
                 Button(onClick = {
                     confirmSignOut = false
                     onAction(OrdersAction.SignOut)
-                }) { Text(stringResource(R.string.common_sign_out)) }
+                }) { Text(stringResource(R.string.action_sign_out)) }
             },
             dismissButton = {
-                TextButton(onClick = { confirmSignOut = false }) { Text(stringResource(R.string.common_cancel)) }
+                TextButton(onClick = { confirmSignOut = false }) { Text(stringResource(R.string.action_cancel)) }
             },
-            title = { Text(stringResource(R.string.orders_signout_title)) },
-            text = { Text(stringResource(R.string.orders_signout_message)) },
+            title = { Text(stringResource(R.string.orders_sign_out_title)) },
+            text = { Text(stringResource(R.string.orders_sign_out_message)) },
         )
     }
 }
 
 @Composable
-private fun OrderGrid(
+internal fun OrderGrid(
     state: OrdersUiState,
     query: String,
     onQueryChange: (String) -> Unit,
@@ -221,11 +196,7 @@ private fun OrderGrid(
         // Shows a refresh error above orders that are still on screen.
         state.error?.let { err ->
             item(key = "error", span = { GridItemSpan(maxLineSpan) }) {
-                Text(
-                    text = err,
-                    style = MaterialTheme.typography.bodyMedium,
-                    color = MaterialTheme.colorScheme.error,
-                )
+                with(OrderGridErrorBanner(err)) { invoke() }
             }
         }
         item(key = "summary", span = { GridItemSpan(maxLineSpan) }) {
@@ -240,7 +211,7 @@ private fun OrderGrid(
         }
         // Lets the user know the filters, not the data, emptied the list.
         if (shown.isEmpty()) {
-            item(key = "no-match", span = { GridItemSpan(maxLineSpan) }) { NoMatchMessage(query) }
+            item(key = "no-match", span = { GridItemSpan(maxLineSpan) }) { with(OrderGridNoResults(query)) { invoke() } }
         }
         // Keys must be unique, and a duplicate otId in the list makes the grid throw. The Long
         // keys cannot collide with the String keys of the full-width rows above.
@@ -251,7 +222,7 @@ private fun OrderGrid(
 }
 
 @Composable
-private fun SearchField(query: String, onQueryChange: (String) -> Unit) {
+internal fun SearchField(query: String, onQueryChange: (String) -> Unit) {
     val focus = LocalFocusManager.current
     OutlinedTextField(
         value = query,
@@ -273,13 +244,13 @@ private fun SearchField(query: String, onQueryChange: (String) -> Unit) {
         },
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
         keyboardActions = KeyboardActions(onSearch = { focus.clearFocus() }),
-        placeholder = { Text(stringResource(R.string.orders_search_placeholder)) },
+        placeholder = { Text(stringResource(R.string.orders_search)) },
         shape = MaterialTheme.shapes.extraLarge,
     )
 }
 
 @Composable
-private fun OrderCard(order: Order, showPicker: Boolean, onClick: () -> Unit) {
+internal fun OrderCard(order: Order, showPicker: Boolean, onClick: () -> Unit) {
     val kind = orderKind(order)
     ElevatedCard(
         onClick = onClick,
@@ -306,7 +277,7 @@ private fun OrderCard(order: Order, showPicker: Boolean, onClick: () -> Unit) {
                         color = MaterialTheme.colorScheme.primary,
                         modifier = Modifier.weight(1f),
                     )
-                    StatusPill(label = stringResource(kind.label), tone = kind.tone, icon = kind.icon)
+                    StatusPill(text = stringResource(kind.label), tone = kind.tone, iconRes = kind.icon)
                 }
                 Text(
                     text = order.customerName.orEmpty(),
@@ -372,7 +343,7 @@ fun orderKind(order: Order): OrderKind = when {
 }
 
 @Composable
-private fun SummaryTiles(orders: List<Order>, selected: OrderKind?, onSelect: (OrderKind) -> Unit) {
+internal fun SummaryTiles(orders: List<Order>, selected: OrderKind?, onSelect: (OrderKind) -> Unit) {
     // Kinds with no orders are absent from the map and default to 0 at the tile.
     val counts = orders.groupingBy { orderKind(it) }.eachCount()
     // Tiles wrap when there's no room; each tile weight(1f)-stretches to split
@@ -388,7 +359,7 @@ private fun SummaryTiles(orders: List<Order>, selected: OrderKind?, onSelect: (O
                 count = counts[kind] ?: 0,
                 label = stringResource(kind.label),
                 tone = kind.tone,
-                icon = kind.icon,
+                iconRes = kind.icon,
                 selected = kind == selected,
                 onClick = { onSelect(kind) },
                 modifier = Modifier
@@ -413,7 +384,7 @@ private fun OrdersContentPreview() = PicklistTheme { OrdersScreen(previewState) 
 @Composable
 private fun OrdersLoadingPreview() = PicklistTheme {
     // Empty orders with loading set show the first-load spinner.
-    OrdersScreen(previewState.copy(orders = emptyList(), loading = true)) { }
+    OrdersScreen(previewState.copy(orders = emptyList(), firstLoad = true)) { }
 }
 
 @PicklistPreviews

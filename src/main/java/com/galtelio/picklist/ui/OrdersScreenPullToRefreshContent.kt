@@ -30,18 +30,18 @@ internal fun BoxScope.OrdersContent(
         // visible.
         error != null && state.orders.isEmpty() ->
             MessageState(
-                icon = R.drawable.illus_error,
+                iconRes = R.drawable.illus_error,
                 title = stringResource(R.string.orders_error_title),
-                detail = error,
+                message = error,
                 actionLabel = stringResource(R.string.action_retry),
                 onAction = { onAction(OrdersAction.Refresh) },
             )
         // Reached only with no error, so an empty result offers Refresh instead of Retry.
         state.orders.isEmpty() ->
             MessageState(
-                icon = R.drawable.illus_orders_empty,
+                iconRes = R.drawable.illus_orders_empty,
                 title = stringResource(R.string.orders_empty_title),
-                detail = stringResource(R.string.orders_empty_message),
+                message = stringResource(R.string.orders_empty_message),
                 actionLabel = stringResource(R.string.action_refresh),
                 onAction = { onAction(OrdersAction.Refresh) },
             )
@@ -50,7 +50,7 @@ internal fun BoxScope.OrdersContent(
                 state = state,
                 query = query.value,
                 onQueryChange = { query.value = it },
-                filterKind = kind,
+                selectedKind = kind,
                 // Selecting the active kind again clears the filter
                 onSelectKind = { kindName.value = if (it == kind) null else it.name },
                 onAction = onAction,

@@ -38,7 +38,7 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
                 // Non-managers ask for their own orders, and the result is also filtered to lines
                 // whose picker matches the response username, ignoring case.
                 val mine = !session.isManager
-                val res = app.client.api.orders(session.companyId, "processing", mineOnly = mine)
+                val res = app.client.api.orders(session.companyId, "processing", assignedToMe = mine)
                 orders = if (!mine) res.orders
                 else res.orders.filter { it.picker.equals(res.username, ignoreCase = true) }
                 error = null

@@ -18,7 +18,7 @@ import com.galtelio.picklist.ui.theme.Spacing
 import com.galtelio.picklist.ui.theme.tabular
 
 @Composable
-private fun FlowRowScope.PicklistLineCardContent(state: LineState) {
+internal fun FlowRowScope.PicklistLineCardContent(state: LineState) {
     Text(
         text = stringResource(
             R.string.picklist_ordered_qty,
@@ -31,7 +31,7 @@ private fun FlowRowScope.PicklistLineCardContent(state: LineState) {
     Text(
         text = stringResource(
             R.string.picklist_stock_qty,
-            state.line.stockQty?.fmtQty() ?: stringResource(R.string.dash)
+            state.line.stockQty?.let { fmtQty(it) } ?: stringResource(R.string.dash)
         ),
         style = MaterialTheme.typography.bodyMedium.tabular,
         color = MaterialTheme.colorScheme.onSurfaceVariant,

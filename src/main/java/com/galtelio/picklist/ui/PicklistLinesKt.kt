@@ -20,7 +20,7 @@ import androidx.compose.ui.semantics.semantics
 import com.galtelio.picklist.R
 import com.galtelio.picklist.ui.theme.Dimens
 import com.galtelio.picklist.ui.theme.Spacing
-import com.galtelio.picklist.ui.theme.getTabular
+import com.galtelio.picklist.ui.theme.tabular
 
 @Composable
 fun PicklistTableRow(s: LineState, editable: Boolean, cb: LineCallbacks) {
@@ -34,15 +34,15 @@ fun PicklistTableRow(s: LineState, editable: Boolean, cb: LineCallbacks) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = Spacing.M, vertical = Spacing.S),
+                .padding(horizontal = Spacing.m, vertical = Spacing.s),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Serial
             Text(
                 s.line.slNo.toString(),
-                style = getTabular(MaterialTheme.typography.bodyMedium),
+                style = MaterialTheme.typography.bodyMedium.tabular,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
-                modifier = Modifier.width(Dimens.ColSerial),
+                modifier = Modifier.width(Dimens.colSerial),
             )
             // Item
             Column(
@@ -63,14 +63,14 @@ fun PicklistTableRow(s: LineState, editable: Boolean, cb: LineCallbacks) {
             }
             Text(
                 orderedText(s.line),
-                style = getTabular(MaterialTheme.typography.bodyLarge),
+                style = MaterialTheme.typography.bodyLarge.tabular,
                 modifier = Modifier.weight(1f),
                 textAlign = androidx.compose.ui.text.style.TextAlign.End,
             )
             // Only a null stock shows the dash. A stock of zero is still formatted as a number.
             Text(
                 s.line.stockQty?.let { fmtQty(it) } ?: stringResource(R.string.dash),
-                style = getTabular(MaterialTheme.typography.bodyLarge),
+                style = MaterialTheme.typography.bodyLarge.tabular,
                 modifier = Modifier.weight(1f),
                 textAlign = androidx.compose.ui.text.style.TextAlign.End,
             )
@@ -80,14 +80,14 @@ fun PicklistTableRow(s: LineState, editable: Boolean, cb: LineCallbacks) {
                 style = MaterialTheme.typography.bodyMedium,
                 modifier = Modifier
                     .weight(1.5f)
-                    .padding(start = Spacing.L),
+                    .padding(start = Spacing.l),
             )
             // Image
-            Box(Modifier.width(Dimens.ColImage), contentAlignment = Alignment.Center) {
+            Box(Modifier.width(Dimens.colImage), contentAlignment = Alignment.Center) {
                 ImageButton(s.line, cb.onImage)
             }
             // Fully
-            Box(Modifier.width(Dimens.ColFully), contentAlignment = Alignment.Center) {
+            Box(Modifier.width(Dimens.colFully), contentAlignment = Alignment.Center) {
                 // stringResource is composable and the semantics block is not, so the label is
                 // resolved here and captured by the lambda. A null item name still yields a label,
                 // just without the name.
@@ -104,7 +104,7 @@ fun PicklistTableRow(s: LineState, editable: Boolean, cb: LineCallbacks) {
                 )
             }
             // Stepper
-            Box(Modifier.width(Dimens.ColPicked), contentAlignment = Alignment.Center) {
+            Box(Modifier.width(Dimens.colPicked), contentAlignment = Alignment.Center) {
                 QtyStepper(s, editable, cb)
             }
             // Status

@@ -30,9 +30,11 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
@@ -118,10 +120,10 @@ fun PicklistScreen(
     // openDetail write straight into the state above.
     val callbacks = remember(onAction) {
         LineCallbacks(
-            toggleFully = { line, f -> onAction(PicklistAction.SetFully(line.line.ofiId, f)) },
-            setPicked = { line, q -> onAction(PicklistAction.SetPicked(line.line.ofiId, q)) },
-            editQty = { editing = it },
-            openDetail = { detail = it },
+            onFully = { line, f -> onAction(PicklistAction.SetFully(line.line.ofiId, f)) },
+            onPicked = { line, q -> onAction(PicklistAction.SetPicked(line.line.ofiId, q)) },
+            onEditQty = { editing = it },
+            onImage = { detail = it },
         )
     }
 
@@ -136,7 +138,7 @@ fun PicklistScreen(
                 navigationContentDescription = stringResource(R.string.action_back),
             ) {
                 // Top bar actions get the full state and can raise any action.
-                PicklistTopBarActions(state = state, onAction = onAction)
+                BrandTopBarContent(state = state, onAction = onAction)
             }
         },
         bottomBar = {
@@ -163,7 +165,7 @@ fun PicklistScreen(
                             contentDescription = null,
                         )
                     },
-                    text = { Text(stringResource(R.string.picklist_scan_fab)) },
+                    text = { Text(stringResource(R.string.picklist_scan)) },
                 )
             }
         },
@@ -237,7 +239,7 @@ fun PicklistScreen(
                 TextButton(onClick = {
                     confirmDiscard = false
                     onAction(PicklistAction.DiscardUnsent)
-                }) { Text(stringResource(R.string.picklist_discard_confirm)) }
+                }) { Text(stringResource(R.string.picklist_discard)) }
             },
             dismissButton = {
                 TextButton(onClick = { confirmDiscard = false }) {
@@ -301,11 +303,11 @@ private fun ImageDialog(line: OrderLine, onClose: () -> Unit) {
                 contentDescription = line.itemName,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .heightIn(max = Dimens.ImagePreviewMax),
+                    .heightIn(max = Dimens.imagePreviewMax),
             )
         },
         confirmButton = {
-            TextButton(onClick = onClose) { Text(stringResource(R.string.picklist_close)) }
+            TextButton(onClick = onClose) { Text(stringResource(R.string.action_close)) }
         },
     )
 }
@@ -314,18 +316,18 @@ private fun ImageDialog(line: OrderLine, onClose: () -> Unit) {
 private fun QtyDialog(state: LineState, onSave: (Double) -> Unit, onClose: () -> Unit) {
     // Keyed by ofiId so opening the dialog for another line starts from that line's picked
     // quantity instead of the previous line's text.
-    var text by rememberSaveable(state.line.ofiId) { mutableStateOf(state.picked.fmtQty()) }
+    var text by rememberSaveable(state.line.ofiId) { mutableStateOf(fmtQty(state.picked)) }
     val value = text.toDoubleOrNull()
     // Accepted range is 0 to the ordered quantity, inclusive. With 5 ordered, "5" and "0" pass,
     // while "5.5", "-1" and an empty field fail.
     val valid = value != null && value >= 0 && value <= state.line.orderedQty
     // With no unit the trailing space is trimmed, giving "3" rather than "3 ".
-    val ordered = "${state.line.orderedQty.fmtQty()} ${state.line.uom.orEmpty()}".trim()
+    val ordered = "${fmtQty(state.line.orderedQty)} ${state.line.uom.orEmpty()}".trim()
     AlertDialog(
         onDismissRequest = onClose,
         title = { Text(stringResource(R.string.picklist_qty_title)) },
         text = {
-            Column(verticalArrangement = Arrangement.spacedBy(Spacing.M)) {
+            Column(verticalArrangement = Arrangement.spacedBy(Spacing.m)) {
                 Text(
                     stringResource(
                         R.string.picklist_qty_ordered,
@@ -336,7 +338,7 @@ private fun QtyDialog(state: LineState, onSave: (Double) -> Unit, onClose: () ->
                 OutlinedTextField(
                     value = text,
                     onValueChange = { text = it },
-                    label = { Text(stringResource(R.string.picklist_qty_picked_hint)) },
+                    label = { Text(stringResource(R.string.picklist_qty_label)) },
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Decimal,
@@ -354,7 +356,7 @@ private fun QtyDialog(state: LineState, onSave: (Double) -> Unit, onClose: () ->
         },
         confirmButton = {
             Button(onClick = { value?.let(onSave) }, enabled = valid) {
-                Text(stringResource(R.string.picklist_save))
+                Text(stringResource(R.string.action_save))
             }
         },
         dismissButton = {
@@ -379,7 +381,7 @@ private fun FinishDialog(
         text = {
             Column(
                 modifier = Modifier.verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.spacedBy(Spacing.S),
+                verticalArrangement = Arrangement.spacedBy(Spacing.s),
             ) {
                 // The weight is shown trimmed, matching what Finish will parse.
                 Text(stringResource(R.string.picklist_finish_message, weight.trim()))
@@ -387,15 +389,15 @@ private fun FinishDialog(
                     Text(
                         stringResource(R.string.picklist_finish_partly),
                         style = MaterialTheme.typography.titleSmall,
-                        modifier = Modifier.padding(top = Spacing.S),
+                        modifier = Modifier.padding(top = Spacing.s),
                     )
                     partly.forEach { ls ->
                         Text(
                             "• " + stringResource(
                                 R.string.picklist_finish_partly_line,
                                 ls.line.itemName ?: "",
-                                ls.picked.fmtQty(),
-                                "${ls.line.orderedQty.fmtQty()} ${ls.line.uom.orEmpty()}".trim(),
+                                fmtQty(ls.picked),
+                                "${fmtQty(ls.line.orderedQty)} ${ls.line.uom.orEmpty()}".trim(),
                             ),
                         )
                     }
@@ -403,7 +405,7 @@ private fun FinishDialog(
             }
         },
         confirmButton = {
-            Button(onClick = onConfirm) { Text(stringResource(R.string.picklist_finish_confirm)) }
+            Button(onClick = onConfirm) { Text(stringResource(R.string.picklist_finish)) }
         },
         dismissButton = {
             TextButton(onClick = onClose) { Text(stringResource(R.string.action_cancel)) }
@@ -434,7 +436,7 @@ private fun FinishBar(
             value = weight,
             onValueChange = onWeight,
             modifier = modifier,
-            label = { Text(stringResource(R.string.picklist_weight_label)) },
+            label = { Text(stringResource(R.string.picklist_weight)) },
             suffix = { Text(stringResource(R.string.picklist_weight_unit)) },
             singleLine = true,
             isError = weightBad,
@@ -449,24 +451,15 @@ private fun FinishBar(
         Button(
             onClick = onFinish,
             enabled = ready,
-            modifier = modifier.heightIn(min = Dimens.StepperButton),
+            modifier = modifier.heightIn(min = Dimens.stepperButton),
         ) {
-            if (state.finishing) {
-                CircularProgressIndicator(
-                    modifier = Modifier.size(Dimens.Spinner),
-                    strokeWidth = Dimens.SpinnerStroke,
-                )
-            } else {
-                // Until every line is touched the disabled button shows the scan prompt instead of
-                // the finish label.
-                Text(if (state.allTouched) stringResource(R.string.picklist_finish_title) else stringResource(R.string.picklist_scan_fab))
-            }
+            FinishButtonContent(state)
         }
     }
 
     Surface(
         color = MaterialTheme.colorScheme.surfaceContainer,
-        shadowElevation = Dimens.BarElevation,
+        shadowElevation = Dimens.barElevation,
     ) {
         // Insets for the navigation bar and keyboard keep the weight field visible while typing.
         BoxWithConstraints(
@@ -474,21 +467,9 @@ private fun FinishBar(
                 .fillMaxWidth()
                 .navigationBarsPadding()
                 .imePadding()
-                .padding(horizontal = Spacing.L, vertical = Spacing.M),
+                .padding(horizontal = Spacing.l, vertical = Spacing.m),
         ) {
-            // Large font scales stack the field above the button.
-            if (bigFont) {
-                Column(verticalArrangement = Arrangement.spacedBy(Spacing.S)) {
-                    weightField(Modifier.fillMaxWidth())
-                    finishButton(Modifier.fillMaxWidth())
-                }
-            } else {
-                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(Spacing.M)) {
-                    // Field and button share the width equally.
-                    weightField(Modifier.weight(1f))
-                    finishButton(Modifier.weight(1f))
-                }
-            }
+            FinishBarLayout(bigFont, weightField, finishButton, state, weightBad, w)
         }
     }
 }
@@ -497,14 +478,14 @@ private fun FinishBar(
 @PicklistPreviews
 @Composable
 private fun PicklistContentPreview() {
-    PicklistTheme { PicklistScreen(previewState, { ScanResult.Ok }, {}) }
+    PicklistTheme { PicklistScreen(previewState, { ScanResult.Added("") }, {}) }
 }
 
 /** Loading state (before the order resolves). */
 @PicklistPreviews
 @Composable
 private fun PicklistLoadingPreview() {
-    PicklistTheme { PicklistScreen(PicklistUiState(loading = true), { ScanResult.Ok }, {}) }
+    PicklistTheme { PicklistScreen(PicklistUiState(loading = true), { ScanResult.Added("") }, {}) }
 }
 
 /** Error / not-found state. */
@@ -512,7 +493,7 @@ private fun PicklistLoadingPreview() {
 @Composable
 private fun PicklistErrorPreview() {
     PicklistTheme {
-        PicklistScreen(PicklistUiState(error = "Order not found"), { ScanResult.Ok }, {})
+        PicklistScreen(PicklistUiState(error = "Order not found"), { ScanResult.Added("") }, {})
     }
 }
 
@@ -538,14 +519,14 @@ private fun PicklistReturnRequestedPreview() {
     PicklistTheme {
         PicklistScreen(
             PicklistUiState(order = PreviewData.order, lines = PreviewData.lines, canAcceptReturn = true),
-            { ScanResult.Ok },
+            { ScanResult.Added("") },
             {},
         )
     }
 }
 
 /** Sample state shared by the previews. */
-internal val previewState = PicklistUiState(
+private val previewState = PicklistUiState(
     order = PreviewData.order,
     lines = PreviewData.lines,
     saveState = SaveState.Saved,

@@ -18,28 +18,28 @@ object PreviewData {
      */
     val orders = listOf(
         Order(
-            applicationId = 1, orderNo = 10452, status = "processing",
-            associatedUserId = "alex", associatedUserName = "Alex Moran", createdOn = "2026-10-21 09:15:00",
-            billingName = "Maple Goods", deliveryType = "Courier",
-            totalItems = 8, totalQty = 3, pickedQty = 4,
+            otId = 1, soNo = 10452, status = "processing",
+            picker = "alex", pickerName = "Alex Moran", processingStartOn = "2026-10-21 09:15:00",
+            customerName = "Maple Goods", shippingInstruction = "Courier",
+            pickLines = 8, pickFullLines = 3, pickSavedLines = 4,
         ),
         Order(
-            applicationId = 2, orderNo = 10457, status = "processing",
-            associatedUserId = "alex", associatedUserName = "Alex Moran", createdOn = "2026-10-21 10:02:00",
-            billingName = "Riverside Supply",
-            totalItems = 5, totalQty = 5, pickedQty = 5,
+            otId = 2, soNo = 10457, status = "processing",
+            picker = "alex", pickerName = "Alex Moran", processingStartOn = "2026-10-21 10:02:00",
+            customerName = "Riverside Supply",
+            pickLines = 5, pickFullLines = 5, pickSavedLines = 5,
         ),
         Order(
-            applicationId = 3, orderNo = 10461, status = "processing",
-            associatedUserId = "alex", associatedUserName = "Alex Moran", createdOn = "2026-10-21 11:40:00",
-            billingName = "Oakline Living", deliveryType = "Customer pickup",
-            totalItems = 12,
+            otId = 3, soNo = 10461, status = "processing",
+            picker = "alex", pickerName = "Alex Moran", processingStartOn = "2026-10-21 11:40:00",
+            customerName = "Oakline Living", shippingInstruction = "Customer pickup",
+            pickLines = 12,
         ),
         Order(
-            applicationId = 4, orderNo = 10463, status = "processing",
-            associatedUserId = "alex", associatedUserName = "Alex Moran", createdOn = "2026-10-21 12:05:00",
-            billingName = "Birchwood Studio", finalizedOn = "2026-10-21 12:30:00",
-            totalItems = 4, totalQty = 1, pickedQty = 2,
+            otId = 4, soNo = 10463, status = "processing",
+            picker = "alex", pickerName = "Alex Moran", processingStartOn = "2026-10-21 12:05:00",
+            customerName = "Birchwood Studio", returnRequestedOn = "2026-10-21 12:30:00",
+            pickLines = 4, pickFullLines = 1, pickSavedLines = 2,
         ),
     )
 
@@ -47,27 +47,27 @@ object PreviewData {
      * Builds on the first order and adds payment terms and a note, so previews show these optional
      * fields.
      */
-    val order = orders[0].copy(paymentTerms = "Credit", note = "Pack the vases in double cartons.")
+    val order = orders[0].copy(paymentMode = "Credit", remarks = "Pack the vases in double cartons.")
 
     val lines = listOf(
         LineState(
             line = OrderLine(
-                id = 1, productId = 1, identifier = "VS-1042", name = "Ceramic vase, brass rim, 30 cm",
-                size = "PCS", qty = 4.0, weight = 18.0, location = "A-03-2", image = "https://example.com/v.jpg",
+                ofiId = 1, itemId = 1, itemCode = "VS-1042", itemName = "Ceramic vase, brass rim, 30 cm",
+                uom = "PCS", orderedQty = 4.0, stockQty = 18.0, locations = "A-03-2", imageUrl = "https://example.com/v.jpg",
             ),
             picked = 4.0, touched = true, fully = true,
         ),
         LineState(
             line = OrderLine(
-                id = 2, productId = 2, identifier = "CU-2201", name = "Cushion cover, mustard linen",
-                size = "PCS", qty = 10.0, weight = 42.0, location = "C-11-1",
+                ofiId = 2, itemId = 2, itemCode = "CU-2201", itemName = "Cushion cover, mustard linen",
+                uom = "PCS", orderedQty = 10.0, stockQty = 42.0, locations = "C-11-1",
             ),
             picked = 6.0, touched = false, fully = true,
         ),
         LineState(
             line = OrderLine(
-                id = 3, productId = 3, identifier = "LP-0310", name = "Table lamp, walnut base",
-                size = "PCS", qty = 2.0, weight = 1.0, location = "",
+                ofiId = 3, itemId = 3, itemCode = "LP-0310", itemName = "Table lamp, walnut base",
+                uom = "PCS", orderedQty = 2.0, stockQty = 1.0, locations = "",
             ),
             // Not started yet.
             picked = 0.0, touched = false, fully = false,

@@ -105,8 +105,8 @@ private fun StatTilePreview() {
         StatTile(
             count = 24,
             label = "Prepared",
-            tone = Tone.Accent,
-            iconRes = R.drawable.ic_stat_preparation,
+            tone = Tone.Info,
+            iconRes = R.drawable.ic_inventory,
             selected = false,
             onClick = {},
         )
