@@ -71,7 +71,7 @@ class AndroidKeyStoreStub : Provider("AndroidKeyStore", "1.0", "In-memory Androi
     }
 
     companion object {
-        private val keys = ConcurrentHashMap<String, SecretKey>()
+        private val keys: MutableMap<String, SecretKey> = ConcurrentHashMap()
 
         /** Puts the stand-in in place of any earlier "AndroidKeyStore" provider. */
         fun install() {
