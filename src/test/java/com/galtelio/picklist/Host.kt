@@ -6,6 +6,8 @@ import androidx.compose.ui.test.hasText
 import androidx.test.core.app.ApplicationProvider
 import com.galtelio.picklist.data.Company
 import java.time.Duration
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
 
 /** The app as the host created it. */
@@ -46,4 +48,19 @@ fun forgedSession(server: String) {
     app.session.username = "alex"
     app.session.saveTokens("forged", "forged", "warehouse_staff")
     app.session.selectCompany(Company(1, "Harbor Goods East", "HG01"))
+}
+
+/** Another client of the server (a second device or the office), signed in on its own. */
+class OtherClient(private val server: String, user: String = "alex", password: String = "alex-pick") {
+    private val http = okhttp3.OkHttpClient()
+    private val token = app.client.login(server, "HARBOR", user, password).accessToken
+
+    fun post(path: String, body: String): Int = http.newCall(
+        okhttp3.Request.Builder().url(server + path).header("Authorization", "Bearer $token")
+            .post(body.toRequestBody("application/json".toMediaType())).build(),
+    ).execute().use { it.code }
+
+    fun version(otId: Long): Long = http.newCall(
+        okhttp3.Request.Builder().url("$server/api/v1/orders/$otId?company_id=1").header("Authorization", "Bearer $token").build(),
+    ).execute().use { com.galtelio.picklist.data.json.decodeFromString(com.galtelio.picklist.data.OrderDetail.serializer(), it.body!!.string()).order.version }
 }
