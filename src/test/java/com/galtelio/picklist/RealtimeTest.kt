@@ -1,0 +1,89 @@
+package com.galtelio.picklist
+
+import androidx.lifecycle.SavedStateHandle
+import com.galtelio.picklist.stubs.HostRunner
+import com.galtelio.picklist.ui.OrdersViewModel
+import com.galtelio.picklist.ui.PicklistViewModel
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Live updates: the server's change feed reaches the screens' view models through Realtime. */
+@RunWith(HostRunner::class)
+class RealtimeTest {
+    private val server = StubServer(tokenTtlSeconds = 2)
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private val events = LinkedBlockingQueue<Set<Long>>()
+
+    @After
+    fun stop() {
+        app.realtime.stop()
+        scope.cancel()
+        server.close()
+    }
+
+    private fun listen() {
+        scope.launch { app.realtime.changes.collect { events.put(it) } }
+        Thread.sleep(200)
+    }
+
+    @Test
+    fun anotherClientsPicksReloadTheOrdersAndTheOpenPicklist() {
+        signIn(server.url, "alex", "alex-pick")
+        val orders = OrdersViewModel(app)
+        val picklist = PicklistViewModel(app, SavedStateHandle(mapOf("otId" to 109L)))
+        waitFor { picklist.lines.isNotEmpty() }
+        app.realtime.start()
+        Thread.sleep(500)
+        OtherClient(server.url).post(
+            "/api/v1/orders/109/picks",
+            """{"company_id":1,"lines":[{"ofi_id":5024,"picked_qty":5,"fully_picked":true},{"ofi_id":5025,"picked_qty":5,"fully_picked":true}]}""",
+        )
+        waitFor { orders.orders.firstOrNull { it.otId == 109L }?.pickFullLines == 2 }
+        waitFor { picklist.lines.all { it.fully } }
+    }
+
+    @Test
+    fun everyConnectionSaysAnythingMayHaveChanged() {
+        signIn(server.url, "alex", "alex-pick")
+        listen()
+        app.realtime.start()
+        app.realtime.start()                                   // one connection only
+        assertEquals(emptySet<Long>(), events.poll(10, TimeUnit.SECONDS))
+        assertNull(events.poll(1, TimeUnit.SECONDS))
+        app.realtime.stop()
+        app.realtime.start()
+        assertEquals(emptySet<Long>(), events.poll(10, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun aRejectedTokenIsRefreshedThenTheStreamReconnects() {
+        signIn(server.url, "alex", "alex-pick")
+        val before = app.session.accessToken
+        Thread.sleep(2_500)                                    // the access token has expired
+        listen()
+        app.realtime.start()
+        assertEquals(emptySet<Long>(), events.poll(15, TimeUnit.SECONDS))
+        assertNotEquals(before, app.session.accessToken)
+    }
+
+    @Test
+    fun aRejectedRefreshSignsOutAndStaysDisconnected() {
+        forgedSession(server.url)
+        listen()
+        app.realtime.start()
+        waitFor { !app.session.signedIn.value }
+        assertNull(events.poll(2, TimeUnit.SECONDS))
+        assertFalse(app.session.signedIn.value)
+    }
+}
