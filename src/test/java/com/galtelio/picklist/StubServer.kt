@@ -3,17 +3,15 @@ package com.galtelio.picklist
 import java.io.File
 
 /** The dashboard stand-in (stubs/dashboard_stub.py) on a free port of this machine. */
-class StubServer(tokenTtlSeconds: Int = 900, port: Int = 0) : AutoCloseable {
+class StubServer(tokenTtlSeconds: Int = 900) : AutoCloseable {
     private val process = ProcessBuilder(
-        "python3", File("stubs/dashboard_stub.py").absolutePath, "--port", "$port", "--token-ttl", "$tokenTtlSeconds",
+        "python3", File("stubs/dashboard_stub.py").absolutePath, "--port", "0", "--token-ttl", "$tokenTtlSeconds",
     ).redirectErrorStream(true).start()
 
     /** e.g. http://127.0.0.1:43121 */
     val url: String = process.inputStream.bufferedReader().readLine()
         ?.substringAfter("listening on ")
         ?: error("the stub server did not start")
-
-    val port: Int get() = url.substringAfterLast(':').toInt()
 
     override fun close() {
         process.destroy()
