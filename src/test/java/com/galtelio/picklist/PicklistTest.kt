@@ -92,7 +92,7 @@ class PicklistTest {
 
     @Test
     fun scansAddUnitsUpToTheOrderedQuantity() {
-        val vm = open(105)                                       //: soy candle ×5, bath towel ×2
+        val vm = open(105)                                       // soy candle ×5, bath towel ×2
         val towel = vm.lines.first { it.line.ofiId == 5011L }.line
         assertEquals(str(R.string.scan_added, towel.itemName!!, "1", "2 PCS"), (vm.onScan(towel.barcode!!) as ScanResult.Added).message)
         assertEquals(str(R.string.scan_added_full, towel.itemName!!, "2", "2 PCS"), (vm.onScan(" ${towel.eanCode} ") as ScanResult.Added).message)
