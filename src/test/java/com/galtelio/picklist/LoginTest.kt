@@ -5,9 +5,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextClearance
-import androidx.compose.ui.test.performTextInput
 import com.galtelio.picklist.stubs.HostRunner
+import com.galtelio.picklist.stubs.typeSignIn
 import com.galtelio.picklist.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,19 +25,8 @@ class LoginTest {
     @After
     fun stop() = server.close()
 
-    private fun signInWith(user: String, password: String, address: String = server.url) {
-        val fields = listOf(R.string.login_corporate_id to "HARBOR", R.string.login_username to user, R.string.login_password to password)
-        for ((label, value) in fields) {
-            compose.onNodeWithText(str(label)).performTextClearance()
-            compose.onNodeWithText(str(label)).performTextInput(value)
-        }
-        if (!compose.shows(str(R.string.login_server))) {
-            compose.onNodeWithText(str(R.string.login_server_settings)).performScrollTo().performClick()
-        }
-        compose.onNodeWithText(str(R.string.login_server)).performTextClearance()
-        compose.onNodeWithText(str(R.string.login_server)).performTextInput(address)
-        compose.onNodeWithText(str(R.string.login_sign_in)).performScrollTo().performClick()
-    }
+    private fun signInWith(user: String, password: String, address: String = server.url) =
+        compose.typeSignIn("HARBOR", user, password, address)
 
     @Test
     fun oneCompanySignsStraightInAndSavesTheSession() {
