@@ -2,7 +2,6 @@ package com.galtelio.picklist.ui
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Logout
-import androidx.compose.material.icons.filled.AllInbox
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Search
@@ -13,5 +12,4 @@ object PicklistIcons {
     val Refresh = Icons.Filled.Refresh
     val Logout = Icons.AutoMirrored.Filled.Logout
     val Close = Icons.Filled.Close
-    val AllInbox = Icons.Filled.AllInbox
 }
