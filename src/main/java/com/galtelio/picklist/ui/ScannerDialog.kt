@@ -45,7 +45,6 @@ fun ScannerDialog(onScan: (String) -> ScanResult, onClose: () -> Unit) {
             code = ""
         }
     }
-    LaunchedEffect(Unit) { focus.requestFocus() }
     AlertDialog(
         onDismissRequest = onClose,
         title = { Text(stringResource(R.string.scan_title)) },
@@ -67,6 +66,8 @@ fun ScannerDialog(onScan: (String) -> ScanResult, onClose: () -> Unit) {
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                     keyboardActions = KeyboardActions(onDone = { submit() }),
                 )
+                // Here, where the field is composed: a scanner types into it without a tap.
+                LaunchedEffect(Unit) { focus.requestFocus() }
                 result?.let {
                     Text(
                         it.message,
