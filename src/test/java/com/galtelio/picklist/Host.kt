@@ -64,3 +64,16 @@ class OtherClient(private val server: String, user: String = "alex", password: S
         okhttp3.Request.Builder().url("$server/api/v1/orders/$otId?company_id=1").header("Authorization", "Bearer $token").build(),
     ).execute().use { com.galtelio.picklist.data.json.decodeFromString(com.galtelio.picklist.data.OrderDetail.serializer(), it.body!!.string()).order.version }
 }
+
+private val launched = mutableListOf<androidx.test.core.app.ActivityScenario<com.galtelio.picklist.ui.MainActivity>>()
+
+/** Starts the app as its launcher icon does. */
+fun launchMain() {
+    launched += androidx.test.core.app.ActivityScenario.launch(com.galtelio.picklist.ui.MainActivity::class.java)
+}
+
+/** Closes what [launchMain] started, so no screen of one test stays on for the next. */
+fun closeMain() {
+    launched.forEach { it.close() }
+    launched.clear()
+}

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
 import com.galtelio.picklist.stubs.HostRunner
 import com.galtelio.picklist.ui.MainActivity
 import org.junit.After
@@ -28,11 +27,14 @@ class OrdersTest {
     private val server = StubServer()
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        closeMain()
+        server.close()
+    }
 
     private fun open(user: String, password: String, companyId: Long = 1) {
         signIn(server.url, user, password, companyId)
-        ActivityScenario.launch(MainActivity::class.java)
+        launchMain()
     }
 
     private fun order(soNo: Long) = str(R.string.order_number, soNo)
@@ -77,7 +79,7 @@ class OrdersTest {
     fun aFailedFirstLoadOffersRetry() {
         signIn(server.url, "alex", "alex-pick")
         app.session.server = "http://127.0.0.1:9"
-        ActivityScenario.launch(MainActivity::class.java)
+        launchMain()
         compose.waitForText(str(R.string.orders_error_title))
         compose.onNodeWithText(str(R.string.action_retry)).assertExists()
     }

@@ -11,9 +11,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
 import com.galtelio.picklist.stubs.HostRunner
-import com.galtelio.picklist.ui.MainActivity
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -32,11 +30,14 @@ class PicklistDialogTest {
     private val server = StubServer()
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        closeMain()
+        server.close()
+    }
 
     private fun openOrder(soNo: Long) {
         signIn(server.url, "alex", "alex-pick")
-        ActivityScenario.launch(MainActivity::class.java)
+        launchMain()
         compose.waitForText(str(R.string.order_number, soNo))
         compose.onNodeWithText(str(R.string.order_number, soNo)).performClick()
         compose.waitForText(str(R.string.picklist_customer))

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
 import com.galtelio.picklist.stubs.HostRunner
 import com.galtelio.picklist.ui.MainActivity
 import org.junit.After
@@ -30,11 +29,14 @@ class PicklistScreenTest {
     private val server = StubServer()
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        closeMain()
+        server.close()
+    }
 
     private fun openOrder(soNo: Long) {
         signIn(server.url, "alex", "alex-pick")
-        ActivityScenario.launch(MainActivity::class.java)
+        launchMain()
         compose.waitForText(str(R.string.order_number, soNo))
         compose.onNodeWithText(str(R.string.order_number, soNo)).performClick()
         compose.waitForText(str(R.string.picklist_customer))

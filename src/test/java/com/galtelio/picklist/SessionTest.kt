@@ -1,9 +1,7 @@
 package com.galtelio.picklist
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.core.app.ActivityScenario
 import com.galtelio.picklist.stubs.HostRunner
-import com.galtelio.picklist.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,12 +19,15 @@ class SessionTest {
     private val server = StubServer(tokenTtlSeconds = 1)
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        closeMain()
+        server.close()
+    }
 
     @Test
     fun aSavedSessionOpensTheOrders() {
         signIn(server.url, "alex", "alex-pick")
-        ActivityScenario.launch(MainActivity::class.java)
+        launchMain()
         compose.waitForText(str(R.string.orders_title_mine))
     }
 
@@ -43,7 +44,7 @@ class SessionTest {
     @Test
     fun aRefusedRefreshSignsOutToTheSignInScreen() {
         forgedSession(server.url)
-        ActivityScenario.launch(MainActivity::class.java)
+        launchMain()
         compose.waitForText(str(R.string.login_sign_in))
         assertFalse(app.session.signedIn.value)
         assertEquals("", app.session.refreshToken)
