@@ -1,7 +1,10 @@
 package com.galtelio.picklist
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,6 +12,8 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import com.galtelio.picklist.stubs.HostRunner
 import com.galtelio.picklist.ui.MainActivity
@@ -64,6 +69,30 @@ class PicklistScreenTest {
         compose.onNodeWithContentDescription(str(R.string.picklist_increase, "Ceramic vase, brass rim, 30 cm")).performClick()
         compose.waitForText(str(R.string.save_saved))
         compose.onNodeWithContentDescription(str(R.string.picklist_edit_qty, "1", "5 PCS")).assertExists()
+    }
+
+    // A dialog that holds a text field freezes in the host on a screen given by width and height.
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    fun theQuantityDialogAcceptsOnlyZeroToOrdered() {
+        openOrder(10502)
+        compose.onNodeWithContentDescription(str(R.string.picklist_edit_qty, "0", "1 PCS")).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForText(str(R.string.picklist_qty_title))
+        compose.onNodeWithText(str(R.string.picklist_qty_label)).performTextInput("2")      // "02"
+        compose.waitForText(str(R.string.picklist_qty_invalid))
+        compose.onNodeWithText(str(R.string.action_save)).assertIsNotEnabled()
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    fun theScannerTakesATypedCode() {
+        openOrder(10502)
+        compose.onNodeWithText(str(R.string.picklist_scan), useUnmergedTree = true).performClick()
+        compose.onNode(hasSetTextAction() and hasText(str(R.string.scan_hint))).apply {
+            performTextInput("205005")
+            performImeAction()
+        }
+        compose.waitForText(str(R.string.scan_added_full, "Table lamp, walnut base", "1", "1 PCS"))
     }
 
     @Test
