@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.galtelio.picklist.stubs.HostRunner
 import com.galtelio.picklist.ui.OrdersViewModel
 import com.galtelio.picklist.ui.PicklistViewModel
+import com.galtelio.picklist.ui.SaveState
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -51,6 +52,20 @@ class RealtimeTest {
         )
         waitFor { orders.orders.firstOrNull { it.otId == 109L }?.pickFullLines == 2 }
         waitFor { picklist.lines.all { it.fully } }
+    }
+
+    @Test
+    fun aReconnectionSendsUnsentPicksAtOnce() {
+        signIn(server.url, "alex", "alex-pick")
+        val picklist = PicklistViewModel(app, SavedStateHandle(mapOf("otId" to 109L)))
+        waitFor { picklist.lines.isNotEmpty() }
+        app.session.server = "http://127.0.0.1:9"
+        picklist.setPicked(5024, 2.0)
+        waitFor { picklist.saveState == SaveState.Offline }
+        app.session.server = server.url
+        app.realtime.start()
+        // Well before the 15 s offline retry: 10 ms of the main clock a step.
+        waitFor(timeoutMs = 5_000, step = 10) { picklist.saveState == SaveState.Saved }
     }
 
     @Test
