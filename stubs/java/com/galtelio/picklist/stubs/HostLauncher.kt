@@ -50,7 +50,7 @@ class HostLauncher {
                 System.getProperty("picklist.password", ""),
                 System.getProperty("picklist.server", "http://127.0.0.1:8080"),
             )
-            settle(System.getProperty("picklist.wait", "5").toLong())
+            settle(System.getProperty("picklist.wait", "15").toLong())
         }
         println("---- screen ----\n" + compose.screenText() + "\n----------------")
     }
@@ -58,7 +58,7 @@ class HostLauncher {
     /** Lets the app run for [seconds]: its main looper and clock, and its network threads. */
     private fun settle(seconds: Long) = repeat((seconds * 10).toInt()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
+        Thread.sleep(100)
     }
 }
 

@@ -64,7 +64,10 @@ fun BrandTopBar(
                 }
             }
         },
-        actions = actions,
+        // Actions such as outlined buttons draw in the bar's content colour, not the theme's primary.
+        actions = {
+            MaterialTheme(MaterialTheme.colorScheme.copy(primary = ext.onBrandBar, outline = ext.onBrandBar)) { actions() }
+        },
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = ext.brandBar,
             titleContentColor = ext.onBrandBar,
