@@ -5,8 +5,14 @@ import com.galtelio.picklist.stubs.HostRunner
 import com.galtelio.picklist.ui.OrdersViewModel
 import com.galtelio.picklist.ui.PicklistViewModel
 import com.galtelio.picklist.ui.SaveState
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -16,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -52,6 +59,53 @@ class RealtimeTest {
         )
         waitFor { orders.orders.firstOrNull { it.otId == 109L }?.pickFullLines == 2 }
         waitFor { picklist.lines.all { it.fully } }
+    }
+
+    @Test
+    fun anOlderLoadAnsweringLateChangesNothing() {
+        signIn(server.url, "alex", "alex-pick")
+        val late = CountDownLatch(1)
+        val seen = ConcurrentHashMap.newKeySet<String>()
+        val forwarded = AtomicInteger()
+        val delivered = AtomicInteger()
+        val http = okhttp3.OkHttpClient()
+        // Between the app and the server: the first request to each path is answered only after `late`.
+        val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/") { ex ->
+                val first = seen.add(ex.requestURI.path)
+                val body = http.newCall(
+                    okhttp3.Request.Builder().url(server.url + ex.requestURI)
+                        .header("Authorization", ex.requestHeaders.getFirst("Authorization")).build(),
+                ).execute().use { it.body!!.bytes() }
+                forwarded.incrementAndGet()
+                if (first) late.await()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+                delivered.incrementAndGet()
+            }
+            start()
+        }
+        app.session.server = "http://127.0.0.1:${proxy.address.port}"
+        val orders = OrdersViewModel(app)
+        orders.load()
+        val picklist = PicklistViewModel(app, SavedStateHandle(mapOf("otId" to 109L)))
+        waitFor { forwarded.get() == 2 }
+        OtherClient(server.url).post(
+            "/api/v1/orders/109/picks",
+            """{"company_id":1,"lines":[{"ofi_id":5024,"picked_qty":5,"fully_picked":true},{"ofi_id":5025,"picked_qty":5,"fully_picked":true}]}""",
+        )
+        orders.load()                                          // as two quick changes do
+        picklist.load()
+        waitFor { !orders.loading && !picklist.loading }
+        late.countDown()
+        waitFor { delivered.get() == 4 }
+        Thread.sleep(300)
+        waitFor { true }                                       // the late answers land
+        proxy.stop(0)
+        assertEquals(2, orders.orders.first { it.otId == 109L }.pickFullLines)
+        assertTrue(picklist.lines.all { it.fully })
+        assertFalse(orders.loading || picklist.loading)
     }
 
     @Test

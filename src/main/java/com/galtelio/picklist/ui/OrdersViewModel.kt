@@ -20,6 +20,7 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
     var loading by mutableStateOf(false)
     var error by mutableStateOf<String?>(null)
     var loadedOnce by mutableStateOf(false)
+    private var loadSeq = 0
 
     init {
         viewModelScope.launch {
@@ -29,25 +30,30 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
 
     /**
      * Sets loading before launching, so callers see it at once. A failure keeps the previous
-     * orders and sets only error.
+     * orders and sets only error. Only the latest load applies its result and ends loading, so an
+     * older response that comes back late changes nothing.
      */
     fun load() {
         loading = true
+        val seq = ++loadSeq
         viewModelScope.launch {
             try {
                 // Non-managers ask for their own orders, and the result is also filtered to lines
                 // whose picker matches the response username, ignoring case.
                 val mine = !session.isManager
                 val res = app.client.api.orders(session.companyId, "processing", assignedToMe = mine)
+                if (seq != loadSeq) return@launch
                 orders = if (!mine) res.orders
                 else res.orders.filter { it.picker.equals(res.username, ignoreCase = true) }
                 error = null
             } catch (e: Throwable) {
-                error = e.toApiError().message
+                if (seq == loadSeq) error = e.toApiError().message
             } finally {
                 // loadedOnce is set even on failure, so the first-load state ends either way.
-                loading = false
-                loadedOnce = true
+                if (seq == loadSeq) {
+                    loading = false
+                    loadedOnce = true
+                }
             }
         }
     }

@@ -50,6 +50,7 @@ class PicklistViewModel(
     private var saveJob: Job? = null
     private var retryJob: Job? = null
     private val saveLock = Mutex()   // serializuoja išsaugojimą
+    private var loadSeq = 0
 
     var saveState by mutableStateOf(SaveState.Idle)
     /** Klaidos pranešimas, rodomas naudotojui išsaugant ar baigiant. */
@@ -102,17 +103,20 @@ class PicklistViewModel(
                 it.picker.equals(app.session.username, ignoreCase = true)
         } ?: false
 
+    /** Only the latest load applies its result and ends loading. */
     fun load() {
         loading = true
+        val seq = ++loadSeq
         viewModelScope.launch {
             try {
                 val detail = app.client.api.order(otId, companyId)
+                if (seq != loadSeq) return@launch
                 apply(detail.order, detail.lines)
                 error = null
             } catch (e: Throwable) {
-                error = e.toApiError().message
+                if (seq == loadSeq) error = e.toApiError().message
             } finally {
-                loading = false
+                if (seq == loadSeq) loading = false
             }
         }
     }
