@@ -4,6 +4,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Authenticator
 import okhttp3.FormBody
@@ -13,8 +14,30 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.Route
+import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
+
+val json = Json {
+    ignoreUnknownKeys = true   // tolerate server fields the app doesn't model yet
+    isLenient = true
+    coerceInputValues = true
+    explicitNulls = false
+}
+
+/** Map any thrown throwable to something a screen can show. */
+fun Throwable.toApiError(): ApiError = when (this) {
+    is ApiError -> this
+    is HttpException -> {
+        val text = response()?.errorBody()?.string().orEmpty()
+        val detail = runCatching {
+            json.decodeFromString<ErrorBody>(text).detail
+        }.getOrNull()?.let { (it as? JsonPrimitive)?.content }
+        ApiError(code(), detail ?: "Request failed (${code()})")
+    }
+    is IOException -> ApiError(0, "No connection to the server")
+    else -> ApiError(-1, message ?: "Something went wrong")
+}
 
 /** Holds the session and builds the Retrofit API against whatever server is currently stored. */
 class ApiClient(private val session: Session) {

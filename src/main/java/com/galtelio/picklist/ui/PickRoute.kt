@@ -1,7 +1,6 @@
 package com.galtelio.picklist.ui
 
 import com.galtelio.picklist.data.OrderLine
-import kotlin.comparisons.nullsLast
 
 /** Sorts lines by their lowest bin location (per [BinNameOrder]); lines without a location go last. */
 fun inPickRoute(lines: List<OrderLine>): List<OrderLine> =
