@@ -8,9 +8,8 @@ import androidx.compose.runtime.remember
  * [PicklistAction.RetrySave]. */
 @Composable
 internal fun RowScope.BrandTopBarContent(state: PicklistUiState, onAction: (PicklistAction) -> Unit) {
-    val action = state.saveState
     // Keyed on onAction, so the retry lambda keeps its identity across recompositions until
     // onAction changes.
     val retry = remember(onAction) { { onAction(PicklistAction.RetrySave) } }
-    SaveIndicator(state = action, onRetry = retry)
+    SaveIndicator(state = state.saveState, onRetry = retry)
 }

@@ -29,6 +29,7 @@ import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import com.galtelio.picklist.BuildConfig
 import com.galtelio.picklist.R
 import com.galtelio.picklist.ui.components.Banner
 import com.galtelio.picklist.ui.components.Tone
@@ -88,9 +89,8 @@ internal fun LoginCardContent(
         // While hidden, the server value stays in state, and toggling back shows the earlier
         // entry.
         if (serverSettings.value) {
-            val server = state.server
             OutlinedTextField(
-                value = server,
+                value = state.server,
                 onValueChange = { onAction(LoginAction.ServerChanged(it)) },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.busy,
@@ -143,7 +143,7 @@ internal fun LoginCardContent(
             Spacer(modifier = Modifier.weight(1f))
             // The version string fills the footer's format argument.
             Text(
-                text = stringResource(id = R.string.login_footer, "1.0.0"),
+                text = stringResource(id = R.string.login_footer, BuildConfig.VERSION_NAME),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.labelSmall,
             )

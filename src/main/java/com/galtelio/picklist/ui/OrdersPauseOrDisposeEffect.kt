@@ -1,6 +1,5 @@
 package com.galtelio.picklist.ui
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 
@@ -10,7 +9,5 @@ import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 private class OrdersPauseOrDisposeEffect(
     private val scope: LifecycleResumePauseEffectScope
 ) : LifecyclePauseOrDisposeEffectResult {
-    override fun runPauseOrOnDisposeEffect() {
-        (scope as LifecycleOwner)
-    }
+    override fun runPauseOrOnDisposeEffect() {}
 }

@@ -500,7 +500,7 @@ private fun PicklistReadOnlyPreview() {
     PicklistTheme {
         PicklistBody(
             state = previewState,
-            order = checkNotNull(PreviewData.order) { "PreviewData.order must be non-null" },
+            order = PreviewData.order,
             onAction = {},
             callbacks = LineCallbacks({ _, _ -> }, { _, _ -> }, {}, {}),
             onConfirmDiscard = {},

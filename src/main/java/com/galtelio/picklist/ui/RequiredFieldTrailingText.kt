@@ -12,12 +12,11 @@ private class RequiredFieldTrailingText(
 ) {
     @Composable
     operator fun RowScope.invoke() {
-        val showPasswordState = showPassword
         // Reading value here recomposes the label when the state flips. While the password is
         // visible, the label offers to hide it.
         Text(
             text = stringResource(
-                if (showPasswordState.value) R.string.login_hide_password else R.string.login_show_password
+                if (showPassword.value) R.string.login_hide_password else R.string.login_show_password
             ),
         )
     }
