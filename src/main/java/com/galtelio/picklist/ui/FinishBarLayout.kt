@@ -30,7 +30,7 @@ internal fun BoxWithConstraintsScope.FinishBarLayout(
     finishButton: @Composable (Modifier) -> Unit,
     state: PicklistUiState,
     weightBad: Boolean,
-    w: Double?,
+    weightValue: Double?,
 ) {
     // Big fonts never get the wide layout, whatever the width; the progress then sits outside this
     // bar.
@@ -73,7 +73,7 @@ internal fun BoxWithConstraintsScope.FinishBarLayout(
         // even when weightBad is false.
         val hint = when {
             !state.allTouched -> stringResource(R.string.picklist_finish_hint)
-            weightBad || w == null -> stringResource(R.string.picklist_weight_invalid)
+            weightBad || weightValue == null -> stringResource(R.string.picklist_weight_invalid)
             else -> null
         }
         if (hint != null) {

@@ -219,22 +219,22 @@ internal fun RequiredField(
 ) {
   // Set once the field loses focus after having had it.
   var leftField by rememberSaveable { mutableStateOf(false) }
-  // touched = currently focused. Kept in plain remember, unlike the other flags.
-  var touched by remember { mutableStateOf(false) }
+  // Whether the field has focus now. Kept in plain remember, unlike the other flags.
+  var focused by remember { mutableStateOf(false) }
   // Saveable, so a revealed password stays revealed across configuration changes.
   var passwordVisible by rememberSaveable { mutableStateOf(false) }
   // Red only when blank, not focused, and either left once or sign-in was tried.
-  val isError = (leftField || signInAttempted) && !touched && value.isBlank()
+  val isError = (leftField || signInAttempted) && !focused && value.isBlank()
   OutlinedTextField(
           value = value,
           onValueChange = onValueChange,
           modifier = Modifier.fillMaxWidth().onFocusChanged { focus ->
-            if (touched && !focus.isFocused) leftField = true
-            // Order matters: leftField is checked against the old touched value before it is
+            if (focused && !focus.isFocused) leftField = true
+            // Order matters: leftField is checked against the old focused value before it is
             // overwritten, so it is set only on a focused-to-unfocused change. The first callback
-            // reports unfocused while touched is still false, so a field is never marked as left
+            // reports unfocused while focused is still false, so a field is never marked as left
             // before it has been focused.
-            touched = focus.isFocused
+            focused = focus.isFocused
           },
           enabled = enabled,
           label = { Text(stringResource(labelRes)) },

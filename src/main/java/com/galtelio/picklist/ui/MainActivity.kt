@@ -77,7 +77,7 @@ class MainActivity : ComponentActivity() {
                             navController.navigate("picklist/$otId")
                         })
                     }
-                    // otId is parsed as a Long, matching the id passed by onOpenOrder.
+                    // otId is parsed as a Long, matching the id passed by onOpen.
                     composable(
                         route = "picklist/{otId}",
                         arguments = listOf(navArgument("otId") { type = NavType.LongType }),

@@ -309,8 +309,8 @@ fun PicklistTableHeader() {
 }
 
 @Composable
-fun PicklistTableRow(s: LineState, editable: Boolean, cb: LineCallbacks) {
-    val rowColors = lineColors(s)
+fun PicklistTableRow(state: LineState, editable: Boolean, callbacks: LineCallbacks) {
+    val rowColors = lineColors(state)
     Card(
         shape = MaterialTheme.shapes.small,
         colors = rowColors,
@@ -325,7 +325,7 @@ fun PicklistTableRow(s: LineState, editable: Boolean, cb: LineCallbacks) {
         ) {
             // Serial
             Text(
-                s.line.slNo.toString(),
+                state.line.slNo.toString(),
                 style = MaterialTheme.typography.bodyMedium.tabular,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 modifier = Modifier.width(Dimens.colSerial),
@@ -340,29 +340,29 @@ fun PicklistTableRow(s: LineState, editable: Boolean, cb: LineCallbacks) {
             ) {
                 // A null name or code renders as empty text. The merged semantics let both read as
                 // one node.
-                Text(s.line.itemName ?: "", style = MaterialTheme.typography.bodyLarge)
+                Text(state.line.itemName ?: "", style = MaterialTheme.typography.bodyLarge)
                 Text(
-                    s.line.itemCode ?: "",
+                    state.line.itemCode ?: "",
                     style = MaterialTheme.typography.bodySmall,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             }
             Text(
-                orderedText(s.line),
+                orderedText(state.line),
                 style = MaterialTheme.typography.bodyLarge.tabular,
                 modifier = Modifier.weight(1f),
                 textAlign = TextAlign.End,
             )
             // Only a null stock shows the dash. A stock of zero is still formatted as a number.
             Text(
-                s.line.stockQty?.let { fmtQty(it) } ?: stringResource(R.string.dash),
+                state.line.stockQty?.let { fmtQty(it) } ?: stringResource(R.string.dash),
                 style = MaterialTheme.typography.bodyLarge.tabular,
                 modifier = Modifier.weight(1f),
                 textAlign = TextAlign.End,
             )
             // Null and blank-only locations both fall back to the dash.
             Text(
-                text = s.line.locations.let { if (it.isNullOrBlank()) stringResource(R.string.dash) else it },
+                text = state.line.locations.let { if (it.isNullOrBlank()) stringResource(R.string.dash) else it },
                 style = MaterialTheme.typography.bodyMedium,
                 modifier = Modifier
                     .weight(1.5f)
@@ -370,19 +370,19 @@ fun PicklistTableRow(s: LineState, editable: Boolean, cb: LineCallbacks) {
             )
             // Image
             Box(Modifier.width(Dimens.colImage), contentAlignment = Alignment.Center) {
-                ImageButton(s.line, cb.onImage)
+                ImageButton(state.line, callbacks.onImage)
             }
             // Fully
             Box(Modifier.width(Dimens.colFully), contentAlignment = Alignment.Center) {
                 // stringResource is composable and the semantics block is not, so the label is
                 // resolved here and captured by the lambda. A null item name still yields a label,
                 // just without the name.
-                val markFully = stringResource(R.string.picklist_mark_fully, s.line.itemName ?: "")
+                val markFully = stringResource(R.string.picklist_mark_fully, state.line.itemName ?: "")
                 // When not editable, the box cannot be toggled. Changes report the whole line
                 // state plus the new value.
                 Checkbox(
-                    checked = s.fully,
-                    onCheckedChange = { cb.onFully(s, it) },
+                    checked = state.fully,
+                    onCheckedChange = { callbacks.onFully(state, it) },
                     enabled = editable,
                     modifier = Modifier.semantics {
                         contentDescription = markFully
@@ -391,11 +391,11 @@ fun PicklistTableRow(s: LineState, editable: Boolean, cb: LineCallbacks) {
             }
             // Stepper
             Box(Modifier.width(Dimens.colPicked), contentAlignment = Alignment.Center) {
-                QtyStepper(s, editable, cb)
+                QtyStepper(state, editable, callbacks)
             }
             // Status
             Box(Modifier.weight(1.2f), contentAlignment = Alignment.CenterEnd) {
-                LineStatus(s)
+                LineStatus(state)
             }
         }
     }
@@ -425,12 +425,12 @@ internal fun lineColors(state: LineState): CardColors = if (state.fully) {
 // quantity controls.
 @Composable
 fun PicklistLineCard(
-    s: LineState,
+    state: LineState,
     editable: Boolean,
-    cb: LineCallbacks,
+    callbacks: LineCallbacks,
 ) {
-    val line = s.line
-    Card(colors = lineColors(s)) {
+    val line = state.line
+    Card(colors = lineColors(state)) {
         Column(
             modifier = Modifier.padding(Spacing.l),
             verticalArrangement = Arrangement.spacedBy(Spacing.s),
@@ -448,8 +448,8 @@ fun PicklistLineCard(
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
                 }
-                LineStatus(s)
-                ImageButton(line, cb.onImage)
+                LineStatus(state)
+                ImageButton(line, callbacks.onImage)
             }
 
             // ── Details: wrap onto a second line rather than truncating ─────
@@ -457,7 +457,7 @@ fun PicklistLineCard(
                 verticalArrangement = Arrangement.spacedBy(Spacing.xs),
                 horizontalArrangement = Arrangement.spacedBy(Spacing.l),
             ) {
-                PicklistLineCardContent(s)
+                PicklistLineCardContent(state)
             }
 
             HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
@@ -472,20 +472,20 @@ fun PicklistLineCard(
                         .weight(1f)
                         .heightIn(min = Dimens.touchTarget)
                         .toggleable(
-                            value = s.fully,
+                            value = state.fully,
                             enabled = editable,
                             role = Role.Checkbox,
-                            onValueChange = { cb.onFully(s, it) },
+                            onValueChange = { callbacks.onFully(state, it) },
                         ),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // onCheckedChange is null so only the parent row's toggleable takes taps and
                     // exposes checkbox semantics; a handler here would add a second click target
                     // and announce the control twice. One editable flag disables both together.
-                    Checkbox(checked = s.fully, onCheckedChange = null, enabled = editable)
+                    Checkbox(checked = state.fully, onCheckedChange = null, enabled = editable)
                     Text(stringResource(R.string.picklist_fully_picked), style = MaterialTheme.typography.bodyLarge)
                 }
-                QtyStepper(s, editable, cb)
+                QtyStepper(state, editable, callbacks)
             }
         }
     }
@@ -628,9 +628,9 @@ fun SaveIndicator(state: SaveState, onRetry: () -> Unit) {
 private fun LineCardPreview() {
     PicklistTheme {
         PicklistLineCard(
-            s = LineState(line = previewLine, picked = 1.0, fully = false, touched = true),
+            state = LineState(line = previewLine, picked = 1.0, fully = false, touched = true),
             editable = true,
-            cb = previewCallbacks,
+            callbacks = previewCallbacks,
         )
     }
 }
@@ -640,9 +640,9 @@ private fun LineCardPreview() {
 private fun TableRowPreview() {
     PicklistTheme {
         PicklistTableRow(
-            s = LineState(line = previewLine, picked = 3.0, fully = false, touched = true),
+            state = LineState(line = previewLine, picked = 3.0, fully = false, touched = true),
             editable = true,
-            cb = previewCallbacks,
+            callbacks = previewCallbacks,
         )
     }
 }

@@ -417,13 +417,13 @@ private fun FinishBar(
     onWeight: (String) -> Unit,
     onFinish: () -> Unit,
 ) {
-    val w = weight.toDoubleOrNull()
+    val weightValue = weight.toDoubleOrNull()
     // A blank field is not shown as an error but still keeps the bar from being ready; "0", "-2"
     // or "abc" are flagged.
-    val weightBad = weight.isNotBlank() && (w == null || w <= 0)
+    val weightBad = weight.isNotBlank() && (weightValue == null || weightValue <= 0)
     // Finishing needs every line touched, a weight above zero and no finish already running, so a
     // second tap while a finish is in flight is refused.
-    val ready = state.allTouched && w != null && w > 0 && !state.finishing
+    val ready = state.allTouched && weightValue != null && weightValue > 0 && !state.finishing
     // Above this scale the field and button no longer fit side by side.
     val bigFont = LocalDensity.current.fontScale > LARGE_FONT_SCALE
 
@@ -465,7 +465,7 @@ private fun FinishBar(
                 .imePadding()
                 .padding(horizontal = Spacing.l, vertical = Spacing.m),
         ) {
-            FinishBarLayout(bigFont, weightField, finishButton, state, weightBad, w)
+            FinishBarLayout(bigFont, weightField, finishButton, state, weightBad, weightValue)
         }
     }
 }

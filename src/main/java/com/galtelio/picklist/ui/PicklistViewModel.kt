@@ -158,7 +158,7 @@ class PicklistViewModel(
     fun onScan(code: String): ScanResult {
         if (!editable) return ScanResult.Unknown(app.getString(R.string.scan_locked))
         val needle = code.trim()
-        val matches = lines.filter { onScanMatches(needle, it.line) }
+        val matches = lines.filter { matchesCode(needle, it.line) }
         if (matches.isEmpty()) return ScanResult.Unknown(app.getString(R.string.scan_unknown, needle))
         // The first line still short of its ordered quantity gets the unit. If all matches are
         // full, the message names the first match.
@@ -170,14 +170,14 @@ class PicklistViewModel(
         // 3.5.
         val next = round3(available.picked + 1).coerceAtMost(available.line.orderedQty)
         setPicked(available.line.ofiId, next)
-        val uom = "${fmtQty(available.line.orderedQty)} ${available.line.uom ?: ""}".trim()
+        val ordered = "${fmtQty(available.line.orderedQty)} ${available.line.uom ?: ""}".trim()
         val res = if (next >= available.line.orderedQty) R.string.scan_added_full else R.string.scan_added
         return ScanResult.Added(
-            app.getString(res, available.line.itemName ?: "", fmtQty(next), uom))
+            app.getString(res, available.line.itemName ?: "", fmtQty(next), ordered))
     }
 
     /** Ar kodas sutampa su eilutės barkodu, EAN ar prekės kodu (be tarpų, nepaisant raidžių dydžio). */
-    private fun onScanMatches(needle: String, line: OrderLine): Boolean =
+    private fun matchesCode(needle: String, line: OrderLine): Boolean =
         listOf(line.barcode, line.eanCode, line.itemCode).any {
             // Blank codes never match, so an empty scan cannot hit lines without codes.
             !it.isNullOrBlank() && it.trim().equals(needle, ignoreCase = true)
