@@ -317,8 +317,7 @@ private fun QtyDialog(state: LineState, onSave: (Double) -> Unit, onClose: () ->
     // Accepted range is 0 to the ordered quantity, inclusive. With 5 ordered, "5" and "0" pass,
     // while "5.5", "-1" and an empty field fail.
     val valid = value != null && value >= 0 && value <= state.line.orderedQty
-    // With no unit the trailing space is trimmed, giving "3" rather than "3 ".
-    val ordered = "${fmtQty(state.line.orderedQty)} ${state.line.uom.orEmpty()}".trim()
+    val ordered = orderedText(state.line)
     AlertDialog(
         onDismissRequest = onClose,
         title = { Text(stringResource(R.string.picklist_qty_title)) },
@@ -393,7 +392,7 @@ private fun FinishDialog(
                                 R.string.picklist_finish_partly_line,
                                 ls.line.itemName ?: "",
                                 fmtQty(ls.picked),
-                                "${fmtQty(ls.line.orderedQty)} ${ls.line.uom.orEmpty()}".trim(),
+                                orderedText(ls.line),
                             ),
                         )
                     }

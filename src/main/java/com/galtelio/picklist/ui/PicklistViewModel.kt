@@ -170,7 +170,7 @@ class PicklistViewModel(
         // 3.5.
         val next = round3(available.picked + 1).coerceAtMost(available.line.orderedQty)
         setPicked(available.line.ofiId, next)
-        val ordered = "${fmtQty(available.line.orderedQty)} ${available.line.uom ?: ""}".trim()
+        val ordered = orderedText(available.line)
         val res = if (next >= available.line.orderedQty) R.string.scan_added_full else R.string.scan_added
         return ScanResult.Added(
             app.getString(res, available.line.itemName ?: "", fmtQty(next), ordered))
